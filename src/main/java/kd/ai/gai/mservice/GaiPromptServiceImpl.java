@@ -1,0 +1,62 @@
+package kd.ai.gai.mservice;
+
+import com.alibaba.fastjson.*;
+import java.util.*;
+import java.util.regex.*;
+
+public class GaiPromptServiceImpl implements GaiPromptService {
+    static final JSONObject PROMPTS = GaiServices.CONFIG.getJSONObject("prompts");
+
+    static String run(String promptId, String model, Map<String, Object> vars, String chatId, String knowledge) {
+        JSONObject prompt = PROMPTS.getJSONObject(promptId);
+        if (prompt == null) throw new IllegalArgumentException("unknown prompt " + promptId);
+        Matcher name = Pattern.compile("\\$\\{([^}]*)}").matcher(prompt.getString("template"));
+        StringBuffer text = new StringBuffer(knowledge == null ? "" : knowledge + "\n");
+        while (name.find()) {
+            Object value = vars.get(name.group(1));
+            name.appendReplacement(text, Matcher.quoteReplacement(String.valueOf(value instanceof Map ? ((Map<?, ?>) value).get("value") : value)));
+        }
+        return GaiChatServiceImpl.chat(model != null ? model : prompt.getString("model"), name.appendTail(text).toString(), chatId);
+    }
+
+    // data {"processId", "params": {vars}, "files": [{"name", "content"}]}
+    static String runWithFiles(JSONObject data) {
+        JSONObject vars = data.getJSONObject("params");
+        String knowledge = GaiRagServiceImpl.find(GaiRagServiceImpl.create(data.toJSONString()), vars.values().toString(), 3);
+        return run(data.getString("processId"), null, vars, null, knowledge);
+    }
+
+    public Map<String, Object> asyncCall(Map<String, String> params, boolean idempotent, long processId, String callback, Map<String, String> extra) {
+        return asyncCallUseHistoryMsg(params, null, idempotent, processId, callback, extra);
+    }
+
+    public Map<String, Object> asyncCallUseHistoryMsg(Map<String, String> params, String chatId, boolean idempotent, long processId, String callback, Map<String, String> extra) {
+        return GaiCallBackServiceImpl.submit(null, callback, () -> run("" + processId, null, new JSONObject().fluentPutAll(params), chatId, null));
+    }
+
+    public Map<String, Object> asyncCallUseDynamicRepo(Map<String, String> params, String repoData) {
+        JSONObject data = JSON.parseObject(repoData).fluentPut("params", params);
+        return GaiCallBackServiceImpl.submit(null, data.getString("callback"), () -> runWithFiles(data));
+    }
+
+    public Map<String, Object> syncCall(long processId, String variable, Map<String, String> extra) {
+        return syncCallUseHistoryMsg(null, processId, variable, extra);
+    }
+
+    public Map<String, Object> syncCallUseHistoryMsg(String chatId, long processId, String variable, Map<String, String> extra) {
+        return GaiServices.result(null, run("" + processId, null, JSON.parseObject(variable), chatId, null));
+    }
+
+    public Map<String, Object> syncCallUseDynamicRepo(String data) {
+        return GaiServices.result(null, runWithFiles(JSON.parseObject(data)));
+    }
+
+    public String updatePrompt(String systemId, String promptData) {
+        PROMPTS.put(systemId, JSON.parseObject(promptData));
+        return systemId;
+    }
+
+    public void syncCenterService(String promptCenterVo) {
+        PROMPTS.putAll(JSON.parseObject(promptCenterVo));
+    }
+}
