@@ -1,20 +1,18 @@
 package kd.ai.gai.mservice;
 
 import com.alibaba.fastjson.*;
+import java.util.*;
 import java.util.concurrent.*;
 import java.util.function.*;
 
 public class GaiAgentServiceImpl implements GaiAgentService {
-    public String agentStart(String agentId, String data) {
-        return runMessage(agentId, data);
-    }
+    public String agentStart(String agentId, String data) { return runMessage(agentId, data); }
 
     public String runMessage(String agentId, String data) {
-        JSONObject agent = GaiServices.CONFIG.getJSONObject("agents").getJSONObject(agentId), d = JSON.parseObject(data);
-        if (agent == null) throw new IllegalArgumentException("unknown agent " + agentId);
+        JSONObject agent = GaiServices.config("agents", agentId), d = JSON.parseObject(data);
         Supplier<String> run = () -> GaiProcessServiceImpl.run(agent.getString("processId"), new JSONObject().fluentPut("last_question", d.get("content")), agentId + "/" + d.getOrDefault("traceId", "defaultGroup"));
-        String callback = d.getString("callback");
-        return (callback == null || callback.isEmpty() ? GaiServices.result(d.getString("requestId"), run.get()) : GaiCallBackServiceImpl.submit(d.getString("requestId"), callback, run)).toJSONString();
+        String callback = Objects.toString(d.get("callback"), "");
+        return (callback.isEmpty() ? GaiServices.result(d.getString("requestId"), run.get()) : GaiCallBackServiceImpl.submit(d.getString("requestId"), callback, run)).toJSONString();
     }
 
     public String agentCancel(String agentId, String data) {

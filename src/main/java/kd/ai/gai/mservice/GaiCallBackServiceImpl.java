@@ -1,7 +1,6 @@
 package kd.ai.gai.mservice;
 
 import com.alibaba.fastjson.*;
-import java.io.*;
 import java.util.*;
 import java.util.concurrent.*;
 import java.util.function.*;
@@ -24,17 +23,8 @@ public class GaiCallBackServiceImpl implements GaiCallBackService {
     }
 
     public void llmNotify(ArrayList<Map<String, String>> apiResData) {
-        for (Map<String, String> notice : apiResData) {
-            String callback = notice.get("callback");
-            if (callback != null && !callback.isEmpty()) try {
-                GaiChatServiceImpl.post(callback, notice).close();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
+        for (Map<String, String> notice : apiResData) if (!Objects.toString(notice.get("callback"), "").isEmpty()) GaiChatServiceImpl.post(notice.get("callback"), notice);
     }
 
-    public void embeddingNotify(ArrayList<Map<String, String>> apiResData) {
-        llmNotify(apiResData);
-    }
+    public void embeddingNotify(ArrayList<Map<String, String>> apiResData) { llmNotify(apiResData); }
 }

@@ -4,15 +4,12 @@ import com.alibaba.fastjson.*;
 import java.util.logging.*;
 
 public class GaiMonitorServiceImpl implements GaiMonitorService {
-    static final Logger LOG = Logger.getLogger(GaiMonitorService.class.getName());
-
-    public String saveStepLog(String data) {
-        LOG.info("step " + JSON.parseObject(data));
+    static String log(String kind, String data) {
+        Logger.getLogger(GaiMonitorService.class.getName()).info(kind + " " + JSON.parseObject(data));
         return "success";
     }
 
-    public String saveEventLog(String data) {
-        LOG.info("event " + JSON.parseObject(data));
-        return "success";
-    }
+    public String saveStepLog(String data) { return log("step", data); }
+
+    public String saveEventLog(String data) { return log("event", data); }
 }

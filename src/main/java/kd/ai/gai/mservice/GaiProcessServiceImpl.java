@@ -5,9 +5,7 @@ import java.util.*;
 
 public class GaiProcessServiceImpl implements GaiProcessService {
     static String run(String processId, Map<String, Object> vars, String chatId) {
-        JSONObject process = GaiServices.CONFIG.getJSONObject("processes").getJSONObject(processId);
-        if (process == null) throw new IllegalArgumentException("unknown process " + processId);
-        for (Object node : process.getJSONArray("nodes")) vars.put("output", GaiPromptServiceImpl.run("" + node, null, vars, chatId, null));
+        for (Object node : GaiServices.config("processes", processId).getJSONArray("nodes")) vars.put("output", GaiPromptServiceImpl.run("" + node, null, vars, chatId, null));
         return (String) vars.get("output");
     }
 
@@ -19,7 +17,5 @@ public class GaiProcessServiceImpl implements GaiProcessService {
         return GaiServices.result(null, run("" + processId, JSON.parseObject(variables), null));
     }
 
-    public Map<String, Object> getProcessList() {
-        return GaiServices.CONFIG.getJSONObject("processes");
-    }
+    public Map<String, Object> getProcessList() { return GaiServices.CONFIG.getJSONObject("processes"); }
 }

@@ -2,28 +2,22 @@ package kd.ai.gai.mservice;
 
 import com.alibaba.fastjson.*;
 import java.util.*;
-import java.util.regex.*;
 
 public class GaiPromptServiceImpl implements GaiPromptService {
-    static final JSONObject PROMPTS = GaiServices.CONFIG.getJSONObject("prompts");
-
     static String run(String promptId, String model, Map<String, Object> vars, String chatId, String knowledge) {
-        JSONObject prompt = PROMPTS.getJSONObject(promptId);
-        if (prompt == null) throw new IllegalArgumentException("unknown prompt " + promptId);
-        Matcher name = Pattern.compile("\\$\\{([^}]*)}").matcher(prompt.getString("template"));
-        StringBuffer text = new StringBuffer(knowledge == null ? "" : knowledge + "\n");
-        while (name.find()) {
-            Object value = vars.get(name.group(1));
-            name.appendReplacement(text, Matcher.quoteReplacement(String.valueOf(value instanceof Map ? ((Map<?, ?>) value).get("value") : value)));
+        JSONObject prompt = GaiServices.config("prompts", promptId);
+        String text = prompt.getString("template");
+        for (Map.Entry<String, Object> var : vars.entrySet()) {
+            Object value = var.getValue() instanceof Map ? ((Map<?, ?>) var.getValue()).get("value") : var.getValue();
+            text = text.replace("${" + var.getKey() + "}", String.valueOf(value));
         }
-        return GaiChatServiceImpl.chat(model != null ? model : prompt.getString("model"), name.appendTail(text).toString(), chatId);
+        return GaiChatServiceImpl.chat(model != null ? model : prompt.getString("model"), knowledge != null ? knowledge + "\n" + text : text, chatId);
     }
 
     // data {"processId", "params": {vars}, "files": [{"name", "content"}]}
     static String runWithFiles(JSONObject data) {
         JSONObject vars = data.getJSONObject("params");
-        String knowledge = GaiRagServiceImpl.find(GaiRagServiceImpl.create(data.toJSONString()), vars.values().toString(), 3);
-        return run(data.getString("processId"), null, vars, null, knowledge);
+        return run(data.getString("processId"), null, vars, null, GaiRagServiceImpl.find(GaiRagServiceImpl.create(data.toJSONString()), vars.values().toString(), 3));
     }
 
     public Map<String, Object> asyncCall(Map<String, String> params, boolean idempotent, long processId, String callback, Map<String, String> extra) {
@@ -47,16 +41,12 @@ public class GaiPromptServiceImpl implements GaiPromptService {
         return GaiServices.result(null, run("" + processId, null, JSON.parseObject(variable), chatId, null));
     }
 
-    public Map<String, Object> syncCallUseDynamicRepo(String data) {
-        return GaiServices.result(null, runWithFiles(JSON.parseObject(data)));
-    }
+    public Map<String, Object> syncCallUseDynamicRepo(String data) { return GaiServices.result(null, runWithFiles(JSON.parseObject(data))); }
 
     public String updatePrompt(String systemId, String promptData) {
-        PROMPTS.put(systemId, JSON.parseObject(promptData));
+        GaiServices.CONFIG.getJSONObject("prompts").put(systemId, JSON.parseObject(promptData));
         return systemId;
     }
 
-    public void syncCenterService(String promptCenterVo) {
-        PROMPTS.putAll(JSON.parseObject(promptCenterVo));
-    }
+    public void syncCenterService(String promptCenterVo) { GaiServices.CONFIG.getJSONObject("prompts").putAll(JSON.parseObject(promptCenterVo)); }
 }

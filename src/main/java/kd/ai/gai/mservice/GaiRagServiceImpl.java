@@ -3,37 +3,30 @@ package kd.ai.gai.mservice;
 import com.alibaba.fastjson.*;
 import java.util.*;
 import java.util.concurrent.*;
+import java.util.function.*;
 import java.util.stream.*;
 
 public class GaiRagServiceImpl implements GaiRagService {
     static final Map<Long, JSONObject> REPOS = new ConcurrentHashMap<>();
 
     static JSONObject repo(long id) {
-        JSONObject repo = REPOS.get(id);
-        if (repo == null) throw new IllegalArgumentException("unknown knowledge base " + id);
-        return repo;
+        return Optional.ofNullable(REPOS.get(id)).orElseThrow(() -> new IllegalArgumentException("no knowledge base " + id));
     }
 
     // data {"files": [{"name", "content"}], ...}; each file gets an "id" and "chapters", its content split on blank lines
     static JSONObject create(String data) {
         JSONObject repo = JSON.parseObject(data);
-        if (!repo.containsKey("files")) repo.put("files", new JSONArray());
+        repo.putIfAbsent("files", new JSONArray());
         for (JSONObject file : repo.getJSONArray("files").toJavaList(JSONObject.class)) {
-            file.fluentPut("id", GaiServices.newId()).put("chapters", file.getString("content").split("\\n\\s*\\n"));
+            file.fluentPut("id", GaiServices.newId()).put("chapters", Arrays.asList(file.getString("content").split("\\n\\s*\\n")));
         }
         return repo;
     }
 
     static String find(JSONObject repo, String query, int topK) {
-        Map<String, Integer> shared = new LinkedHashMap<>();
-        for (JSONObject file : repo.getJSONArray("files").toJavaList(JSONObject.class)) {
-            for (String chapter : file.getJSONArray("chapters").toJavaList(String.class)) {
-                int n = 0;
-                for (int i = 2; i <= query.length(); i++) if (chapter.contains(query.substring(i - 2, i))) n++;
-                if (n > 0) shared.put(chapter, n);
-            }
-        }
-        return shared.keySet().stream().sorted((a, b) -> shared.get(b) - shared.get(a)).limit(topK).collect(Collectors.joining("\n"));
+        ToIntFunction<Object> shared = chapter -> (int) IntStream.rangeClosed(2, query.length()).filter(i -> chapter.toString().contains(query.substring(i - 2, i))).count();
+        return ((JSONArray) JSONPath.eval(repo, "$.files[*].chapters[*]")).stream().filter(chapter -> shared.applyAsInt(chapter) > 0)
+                .sorted(Comparator.comparingInt(shared).reversed()).limit(topK).map(String::valueOf).collect(Collectors.joining("\n"));
     }
 
     public Map<String, Object> createRepo(String data) {
@@ -42,21 +35,15 @@ public class GaiRagServiceImpl implements GaiRagService {
         return repo(id);
     }
 
-    public Map<String, Object> queryRepoInfo(long id) {
-        return repo(id);
-    }
+    public Map<String, Object> queryRepoInfo(long id) { return repo(id); }
 
-    public Map<String, Object> queryRepoFilesInfo(long id) {
-        return new JSONObject().fluentPut("files", repo(id).get("files"));
-    }
+    public Map<String, Object> queryRepoFilesInfo(long id) { return new JSONObject().fluentPut("files", repo(id).get("files")); }
 
-    public Map<String, Object> queryIndexMethod() {
-        return GaiServices.CONFIG.getJSONObject("indexMethods");
-    }
+    public Map<String, Object> queryIndexMethod() { return GaiServices.CONFIG.getJSONObject("indexMethods"); }
 
     public Map<String, Object> addRepoFiles(String data) {
-        JSONObject files = create(data), repo = repo(files.getLongValue("repoId"));
-        repo.getJSONArray("files").addAll(files.getJSONArray("files"));
+        JSONObject added = create(data), repo = repo(added.getLongValue("repoId"));
+        repo.getJSONArray("files").addAll(added.getJSONArray("files"));
         return repo;
     }
 
@@ -74,6 +61,6 @@ public class GaiRagServiceImpl implements GaiRagService {
 
     public Map<String, Object> search(String data) {
         JSONObject d = JSON.parseObject(data);
-        return GaiServices.result(null, find(repo(d.getLongValue("repoId")), d.getString("query"), d.containsKey("topK") ? d.getIntValue("topK") : 3));
+        return GaiServices.result(null, find(repo(d.getLongValue("repoId")), d.getString("query"), (int) d.getOrDefault("topK", 3)));
     }
 }

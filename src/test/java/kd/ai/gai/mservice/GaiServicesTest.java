@@ -1,9 +1,9 @@
 package kd.ai.gai.mservice;
 
+import static java.util.concurrent.TimeUnit.*;
 import static org.junit.Assert.*;
 import com.alibaba.fastjson.*;
 import com.sun.net.httpserver.*;
-import java.io.*;
 import java.net.*;
 import java.util.*;
 import java.util.concurrent.*;
@@ -12,62 +12,102 @@ import org.junit.*;
 
 public class GaiServicesTest {
     static Process stub;
-    static HttpServer server;
     static String callback;
-    static BlockingQueue<JSONObject> calls = new LinkedBlockingQueue<>();
+    static BlockingQueue<String> calls = new LinkedBlockingQueue<>();
 
     @BeforeClass
     public static void start() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", x -> { calls.add(JSON.parseObject(x.getRequestBody(), JSONObject.class)); x.sendResponseHeaders(200, -1); x.close(); });
+        stub = new ProcessBuilder("java", "stubs/LlmStub.java", "0").start();
+        System.setProperty("gai.llm.url", "http://localhost:" + new Scanner(stub.getInputStream()).nextLine() + "/v1/chat/completions");
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> { calls.add(new Scanner(exchange.getRequestBody()).nextLine()); exchange.sendResponseHeaders(200, -1); });
         server.start();
         callback = "http://localhost:" + server.getAddress().getPort();
-        ServerSocket socket = new ServerSocket(0);
-        socket.close();
-        stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/LlmStub.java", "" + socket.getLocalPort()).inheritIO().start();
-        String url = "http://localhost:" + socket.getLocalPort() + "/v1/chat/completions";
-        System.setProperty("gai.llm.url", url);
-        for (int i = 0; ; i++) try { new URL(url).openStream().close(); break; } catch (IOException e) { if (i > 99) throw e; Thread.sleep(100); }
     }
 
     @AfterClass
-    public static void stop() {
-        stub.destroy();
-        server.stop(0);
-    }
+    public static void stop() { stub.destroy(); }
 
-    static JSONObject called() throws Exception {
-        return calls.poll(9, TimeUnit.SECONDS);
-    }
+    static <T> T get(Class<T> type) throws Exception { return type.cast(GaiServices.get(type.getSimpleName())); }
 
     @Test
     public void chatKeepsHistoryPerNumber() throws Exception {
-        GaiChatService chat = (GaiChatService) GaiServices.get("GaiChatService");
-        chat.sendMsg("a", "{'content':'one'}");
-        assertTrue(chat.sendMsg("a", "{'content':'two'}").contains("\"data\":\"two\""));
-        chat.sendMsg("b", "{'content':'three'}");
-        assertEquals("[{'role':'user','content':'one'},{'role':'assistant','content':'one'},{'role':'user','content':'two'},{'role':'assistant','content':'two'}]".replace('\'', '"'), chat.getMessageList("a", null));
-        assertEquals(2, JSON.parseArray(chat.getMessageList("b", null)).size());
+        GaiChatService chat = get(GaiChatService.class);
+        chat.sendMsg("a", "{'content':'1'}");
+        chat.sendMsg("b", "{'content':'2'}");
+        assertTrue(chat.sendMsg("a", "{'content':'3'}").contains("\"data\":\"3\""));
+        assertEquals("1133", chat.getMessageList("a", null).replaceAll("\\D", ""));
     }
 
     @Test
     public void modelLists() throws Exception {
-        assertEquals("{1=qwen:latest, 2=bge}", ((GaiLLMUtilService) GaiServices.get("GaiLLMUtilService")).getAllLLMs().toString());
-        GaiLlmService llm = (GaiLlmService) GaiServices.get("GaiLlmService");
-        assertEquals("qwen:latest", JSON.parseArray(llm.getActiveLlmList(null, "{'usage':'chat'}")).getJSONObject(0).get("name"));
-        assertEquals(llm.getActiveLlmList(null, "{'usage':'chat'}"), llm.getActiveLlmList(null, "{'usage':''}"));
+        assertEquals("{1=qwen:latest, 2=bge}", get(GaiLLMUtilService.class).getAllLLMs().toString());
+        GaiLlmService llm = get(GaiLlmService.class);
+        assertEquals("[\"1\"]", JSONPath.extract(llm.getActiveLlmList(null, "{'usage':''}"), "$[*].id").toString());
+        assertEquals(llm.getActiveLlmList(null, "{}"), llm.getActiveLlmList(null, "{'usage':'chat'}"));
         assertEquals("[]", llm.getActiveLlmList(null, "{'usage':'embedding'}"));
     }
 
     @Test
     public void monitorLogs() throws Exception {
-        GaiMonitorService monitor = (GaiMonitorService) GaiServices.get("GaiMonitorService");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        StreamHandler handler = new StreamHandler(out, new SimpleFormatter());
-        Logger.getLogger(GaiMonitorService.class.getName()).addHandler(handler);
-        assertEquals("success", monitor.saveEventLog("{'eventName':'go'}"));
-        handler.flush();
-        assertTrue(out.toString().contains("event {\"eventName\":\"go\"}"));
-        assertThrows(JSONException.class, () -> monitor.saveStepLog("bad"));
+        Logger.getLogger(GaiMonitorService.class.getName()).setFilter(record -> calls.add(record.getMessage()));
+        get(GaiMonitorService.class).saveStepLog("{'a':1}");
+        assertEquals("step {\"a\":1}", calls.poll());
+        assertThrows(JSONException.class, () -> get(GaiMonitorService.class).saveEventLog("x"));
+    }
+
+    @Test
+    public void knowledgeBaseLifeAndOcr() throws Exception {
+        GaiRagService rag = get(GaiRagService.class);
+        long id = (long) rag.createRepo("{'files':[{'content':'ab\\n\\nbc cd'}]}").get("id");
+        String repo = "'repoId':" + id + "}";
+        assertEquals("bc cd\nab", rag.search("{'query':'abcd'," + repo).get("data"));
+        get(GaiRagCallBackService.class).ragOcrRagNotify("{'files':[{'content':'xy'}]," + repo);
+        assertEquals("xy", rag.search("{'query':'xy','topK':1," + repo).get("data"));
+        rag.deleteRepoFiles("{'fileIds':[" + JSONPath.eval(rag.queryRepoFilesInfo(id), "$.files[1].id") + "]," + repo);
+        assertEquals("", rag.search("{'query':'xy'," + repo).get("data"));
+        rag.deleteRepoById(id);
+        assertThrows(IllegalArgumentException.class, () -> rag.queryRepoInfo(id));
+    }
+
+    @Test
+    public void promptsFillVariablesKeepHistoryAndUseFiles() throws Exception {
+        GaiPromptService prompts = get(GaiPromptService.class);
+        prompts.syncCallUseHistoryMsg("p", 1, "{'prompt':'x'}", null);
+        assertEquals("Q: y", prompts.syncCallUseHistoryMsg("p", 2, "{'last_question':{'value':'y'}}", null).get("data"));
+        assertEquals(4, JSON.parseArray(get(GaiChatService.class).getMessageList("p", null)).size());
+        assertThrows(IllegalArgumentException.class, () -> prompts.syncCall(9, "{}", null));
+        prompts.updatePrompt("9", "{'template':'${a}${b}'}");
+        assertEquals("12", prompts.syncCall(9, "{'a':1,'b':2}", null).get("data"));
+        assertEquals("bc cd\nab\nabcd", prompts.syncCallUseDynamicRepo("{'processId':1,'params':{'prompt':'abcd'},'files':[{'content':'ab\\n\\nbc cd'}]}").get("data"));
+        long id = (long) get(GaiRagService.class).createRepo("{'files':[{'content':'ab\\n\\nbc cd'}]}").get("id");
+        assertEquals("bc cd\nabcd", get(GaiPromptOpenAPIService.class).syncCallUseDynamicRepoTopK(null, false, "1", "r", Collections.singletonMap("模板", "{'prompt':'abcd'}"), Arrays.asList(id), 1).get("data"));
+    }
+
+    @Test
+    public void asyncPromptCallsBack() throws Exception {
+        Object id = get(GaiPromptService.class).asyncCall(Collections.singletonMap("prompt", "hi"), false, 1, callback, null).get("requestId");
+        assertEquals("{\"data\":\"hi\",\"requestId\":\"" + id + "\",\"callback\":\"" + callback + "\"}", calls.poll(9, SECONDS));
+    }
+
+    @Test
+    public void workflowPassesEachAnswerOn() throws Exception {
+        GaiProcessService process = get(GaiProcessService.class);
+        assertEquals("A: Q: x", process.syncCall(1, "{'last_question':'x'}", null).get("data"));
+        process.asyncCall(Collections.singletonMap("last_question", "y"), 1, callback, null);
+        assertTrue(calls.poll(9, SECONDS).contains("A: Q: y"));
+    }
+
+    @Test
+    public void agentKeepsHistoryPerTraceAndCancels() throws Exception {
+        GaiAgentService agent = get(GaiAgentService.class);
+        assertThrows(IllegalArgumentException.class, () -> agent.runMessage("5", "{}"));
+        agent.updateAgent("5", "{'processId':1}");
+        agent.runMessage("5", "{'content':'x','traceId':'t'}");
+        agent.agentStart("5", "{'content':'y'}");
+        assertEquals(4, JSON.parseArray(get(GaiChatService.class).getMessageList("5/t", null)).size());
+        agent.runMessage("5", "{'content':'z','requestId':'c','callback':'" + callback + "'}");
+        assertTrue(agent.agentCancel("5", "{'requestId':'c'}").contains("true"));
+        assertNull(calls.poll(1, SECONDS));
     }
 }
