@@ -11,20 +11,19 @@ public class GaiCallBackServiceImpl implements GaiCallBackService {
     static JSONObject submit(String requestId, String callback, Supplier<String> run) {
         String id = Objects.toString(requestId, "" + GaiServices.newId());
         FutureTask<?> task = new FutureTask<>(() -> {
-            Map<String, String> notice = new HashMap<>();
-            notice.put("data", run.get());
-            notice.put("requestId", id);
-            notice.put("callback", callback);
-            if (RUNNING.remove(id) != null) new GaiCallBackServiceImpl().llmNotify(new ArrayList<>(Arrays.asList(notice)));
+            JSONObject notice = GaiServices.result(id, run.get()).fluentPut("callback", callback);
+            if (RUNNING.remove(id) != null) deliver(notice);
         }, null);
         RUNNING.put(id, task);
         new Thread(task).start();
         return GaiServices.result(id, null);
     }
 
-    public void llmNotify(ArrayList<Map<String, String>> apiResData) {
-        for (Map<String, String> notice : apiResData) if (!Objects.toString(notice.get("callback"), "").isEmpty()) GaiChatServiceImpl.post(notice.get("callback"), notice);
+    static void deliver(Map<String, ?> notice) {
+        if (!Objects.toString(notice.get("callback"), "").isEmpty()) GaiChatServiceImpl.post("" + notice.get("callback"), notice);
     }
+
+    public void llmNotify(ArrayList<Map<String, String>> apiResData) { apiResData.forEach(GaiCallBackServiceImpl::deliver); }
 
     public void embeddingNotify(ArrayList<Map<String, String>> apiResData) { llmNotify(apiResData); }
 }

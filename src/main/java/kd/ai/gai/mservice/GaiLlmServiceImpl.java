@@ -1,12 +1,11 @@
 package kd.ai.gai.mservice;
 
 import com.alibaba.fastjson.*;
-import java.util.stream.*;
 
 public class GaiLlmServiceImpl implements GaiLlmService {
     public String getActiveLlmList(String userName, String data) {
         String usage = JSON.parseObject(data).getString("usage");
         return JSON.toJSONString(GaiServices.CONFIG.getJSONArray("llms").toJavaList(JSONObject.class).stream()
-                .filter(llm -> llm.getBooleanValue("enable") && (usage == null || usage.isEmpty() || usage.equals(llm.get("usage")))).collect(Collectors.toList()));
+                .filter(llm -> llm.getBooleanValue("enable") && (usage == null || usage.isEmpty() || usage.equals(llm.get("usage")))).toArray());
     }
 }

@@ -18,7 +18,7 @@ public class GaiPromptOpenAPIServiceImpl implements GaiPromptOpenAPIService {
 
     public Map<String, Object> syncCallUseDynamicRepoTopK(String chatId, boolean isStream, String promptId, String requestId, Map<String, String> params, List<Long> files, int topK) {
         JSONObject vars = JSON.parseObject(params.get("模板"));
-        String knowledge = files == null || files.isEmpty() ? null : GaiRagServiceImpl.find(GaiRagServiceImpl.repo(files.get(0)), vars.values().toString(), topK);
+        String knowledge = files == null || files.isEmpty() ? null : GaiRagServiceImpl.find(GaiRagServiceImpl.repo(files.get(0)), "" + vars.values(), topK);
         return GaiServices.result(requestId, GaiPromptServiceImpl.run(promptId, params.get("模型"), vars, chatId, knowledge));
     }
 }

@@ -9,7 +9,7 @@ public class GaiPromptServiceImpl implements GaiPromptService {
         String text = prompt.getString("template");
         for (Map.Entry<String, Object> var : vars.entrySet()) {
             Object value = var.getValue() instanceof Map ? ((Map<?, ?>) var.getValue()).get("value") : var.getValue();
-            text = text.replace("${" + var.getKey() + "}", String.valueOf(value));
+            text = text.replace("${" + var.getKey() + "}", "" + value);
         }
         return GaiChatServiceImpl.chat(model != null ? model : prompt.getString("model"), knowledge != null ? knowledge + "\n" + text : text, chatId);
     }
@@ -17,7 +17,7 @@ public class GaiPromptServiceImpl implements GaiPromptService {
     // data {"processId", "params": {vars}, "files": [{"name", "content"}]}
     static String runWithFiles(JSONObject data) {
         JSONObject vars = data.getJSONObject("params");
-        return run(data.getString("processId"), null, vars, null, GaiRagServiceImpl.find(GaiRagServiceImpl.create(data.toJSONString()), vars.values().toString(), 3));
+        return run(data.getString("processId"), null, vars, null, GaiRagServiceImpl.find(GaiRagServiceImpl.create(data.toJSONString()), "" + vars.values(), 3));
     }
 
     public Map<String, Object> asyncCall(Map<String, String> params, boolean idempotent, long processId, String callback, Map<String, String> extra) {
@@ -29,13 +29,10 @@ public class GaiPromptServiceImpl implements GaiPromptService {
     }
 
     public Map<String, Object> asyncCallUseDynamicRepo(Map<String, String> params, String repoData) {
-        JSONObject data = JSON.parseObject(repoData).fluentPut("params", params);
-        return GaiCallBackServiceImpl.submit(null, data.getString("callback"), () -> runWithFiles(data));
+        return GaiCallBackServiceImpl.submit(null, JSON.parseObject(repoData).getString("callback"), () -> runWithFiles(JSON.parseObject(repoData).fluentPut("params", params)));
     }
 
-    public Map<String, Object> syncCall(long processId, String variable, Map<String, String> extra) {
-        return syncCallUseHistoryMsg(null, processId, variable, extra);
-    }
+    public Map<String, Object> syncCall(long processId, String variable, Map<String, String> extra) { return syncCallUseHistoryMsg(null, processId, variable, extra); }
 
     public Map<String, Object> syncCallUseHistoryMsg(String chatId, long processId, String variable, Map<String, String> extra) {
         return GaiServices.result(null, run("" + processId, null, JSON.parseObject(variable), chatId, null));

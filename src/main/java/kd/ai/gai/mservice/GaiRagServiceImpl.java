@@ -3,7 +3,6 @@ package kd.ai.gai.mservice;
 import com.alibaba.fastjson.*;
 import java.util.*;
 import java.util.concurrent.*;
-import java.util.function.*;
 import java.util.stream.*;
 
 public class GaiRagServiceImpl implements GaiRagService {
@@ -13,20 +12,20 @@ public class GaiRagServiceImpl implements GaiRagService {
         return Optional.ofNullable(REPOS.get(id)).orElseThrow(() -> new IllegalArgumentException("no knowledge base " + id));
     }
 
-    // data {"files": [{"name", "content"}], ...}; each file gets an "id" and "chapters", its content split on blank lines
+    // a file gets an "id" and "chapters": its content split on blank lines
     static JSONObject create(String data) {
         JSONObject repo = JSON.parseObject(data);
         repo.putIfAbsent("files", new JSONArray());
-        for (JSONObject file : repo.getJSONArray("files").toJavaList(JSONObject.class)) {
-            file.fluentPut("id", GaiServices.newId()).put("chapters", Arrays.asList(file.getString("content").split("\\n\\s*\\n")));
-        }
+        for (JSONObject file : repo.getJSONArray("files").toJavaList(JSONObject.class)) file.fluentPut("id", GaiServices.newId()).put("chapters", Arrays.asList(file.getString("content").split("\\n\\s*\\n")));
         return repo;
     }
 
     static String find(JSONObject repo, String query, int topK) {
-        ToIntFunction<Object> shared = chapter -> (int) IntStream.rangeClosed(2, query.length()).filter(i -> chapter.toString().contains(query.substring(i - 2, i))).count();
-        return ((JSONArray) JSONPath.eval(repo, "$.files[*].chapters[*]")).stream().filter(chapter -> shared.applyAsInt(chapter) > 0)
-                .sorted(Comparator.comparingInt(shared).reversed()).limit(topK).map(String::valueOf).collect(Collectors.joining("\n"));
+        Map<String, Integer> shared = new LinkedHashMap<>();
+        for (Object chapter : (List<?>) JSONPath.eval(repo, "$.files[*].chapters[*]")) {
+            for (int i = 2; i <= query.length(); i++) if (("" + chapter).contains(query.substring(i - 2, i))) shared.merge("" + chapter, 1, Integer::sum);
+        }
+        return shared.keySet().stream().sorted((a, b) -> shared.get(b) - shared.get(a)).limit(topK).collect(Collectors.joining("\n"));
     }
 
     public Map<String, Object> createRepo(String data) {
@@ -54,8 +53,7 @@ public class GaiRagServiceImpl implements GaiRagService {
 
     public Map<String, Object> deleteRepoFiles(String data) {
         JSONObject d = JSON.parseObject(data), repo = repo(d.getLongValue("repoId"));
-        List<Long> fileIds = d.getJSONArray("fileIds").toJavaList(Long.class);
-        repo.getJSONArray("files").removeIf(file -> fileIds.contains(((JSONObject) file).getLong("id")));
+        repo.getJSONArray("files").removeIf(file -> d.getJSONArray("fileIds").toJavaList(Long.class).contains(((JSONObject) file).getLong("id")));
         return repo;
     }
 
