@@ -5,7 +5,7 @@ import java.util.*;
 
 public class GaiPromptServiceImpl implements GaiPromptService {
     static String run(String promptId, String model, Map<String, Object> vars, String chatId, String knowledge) {
-        JSONObject prompt = GaiServices.config("prompts", promptId);
+        JSONObject prompt = Optional.ofNullable(GaiServices.CONFIG.getJSONObject("prompts").getJSONObject(promptId)).orElseThrow(() -> new IllegalArgumentException("no prompt " + promptId));
         String text = prompt.getString("template");
         for (Map.Entry<String, Object> var : vars.entrySet()) {
             Object value = var.getValue() instanceof Map ? ((Map<?, ?>) var.getValue()).get("value") : var.getValue();
@@ -20,16 +20,14 @@ public class GaiPromptServiceImpl implements GaiPromptService {
         return run(data.getString("processId"), null, vars, null, GaiRagServiceImpl.find(GaiRagServiceImpl.create(data.toJSONString()), "" + vars.values(), 3));
     }
 
-    public Map<String, Object> asyncCall(Map<String, String> params, boolean idempotent, long processId, String callback, Map<String, String> extra) {
-        return asyncCallUseHistoryMsg(params, null, idempotent, processId, callback, extra);
-    }
+    public Map<String, Object> asyncCall(Map<String, String> params, boolean idempotent, long processId, String callback, Map<String, String> extra) { return asyncCallUseHistoryMsg(params, null, idempotent, processId, callback, extra); }
 
     public Map<String, Object> asyncCallUseHistoryMsg(Map<String, String> params, String chatId, boolean idempotent, long processId, String callback, Map<String, String> extra) {
-        return GaiCallBackServiceImpl.submit(null, callback, () -> run("" + processId, null, new JSONObject().fluentPutAll(params), chatId, null));
+        return GaiCallBackServiceImpl.submit(callback, () -> run("" + processId, null, new JSONObject().fluentPutAll(params), chatId, null));
     }
 
     public Map<String, Object> asyncCallUseDynamicRepo(Map<String, String> params, String repoData) {
-        return GaiCallBackServiceImpl.submit(null, JSON.parseObject(repoData).getString("callback"), () -> runWithFiles(JSON.parseObject(repoData).fluentPut("params", params)));
+        return GaiCallBackServiceImpl.submit(JSON.parseObject(repoData).getString("callback"), () -> runWithFiles(JSON.parseObject(repoData).fluentPut("params", params)));
     }
 
     public Map<String, Object> syncCall(long processId, String variable, Map<String, String> extra) { return syncCallUseHistoryMsg(null, processId, variable, extra); }

@@ -12,8 +12,4 @@ public class GaiServices {
     static synchronized long newId() { return ++lastId; }
 
     static JSONObject result(String requestId, Object data) { return new JSONObject().fluentPut("requestId", Objects.toString(requestId, "" + newId())).fluentPut("data", data); }
-
-    static JSONObject config(String section, String id) {
-        return Optional.ofNullable(CONFIG.getJSONObject(section).getJSONObject(id)).orElseThrow(() -> new IllegalArgumentException("no " + section + " " + id));
-    }
 }

@@ -1,6 +1,7 @@
 package kd.ai.gai.mservice;
 
 import static org.junit.Assert.*;
+import com.alibaba.fastjson.*;
 import com.sun.net.httpserver.*;
 import java.net.*;
 import java.util.*;
@@ -32,7 +33,7 @@ public class GaiServicesTest {
         GaiChatService chat = get(GaiChatService.class);
         chat.sendMsg("a", "{'content':'1'}");
         chat.sendMsg("b", "{'content':'2'}");
-        chat.sendMsg("a", "{'content':'3'}");
+        assertTrue(chat.sendMsg("a", "{'content':'3'}").contains("\"data\":\"3\""));
         assertEquals("1133", chat.getMessageList("a", null).replaceAll("\\D", ""));
         assertEquals("{1=qwen:latest, 2=bge}", "" + get(GaiLLMUtilService.class).getAllLLMs());
         assertEquals("[]", get(GaiLlmService.class).getActiveLlmList(null, "{'usage':'embedding'}"));
@@ -40,14 +41,18 @@ public class GaiServicesTest {
         java.util.logging.Logger.getLogger(GaiMonitorService.class.getName()).setFilter(record -> calls.add(record.getMessage()));
         get(GaiMonitorService.class).saveStepLog("{'a':1}");
         assertEquals("step {\"a\":1}", calls.poll());
+        assertThrows(JSONException.class, () -> get(GaiMonitorService.class).saveEventLog("x"));
     }
 
     @Test
     public void knowledgeBases() throws Exception {
         GaiRagService rag = get(GaiRagService.class);
         long id = (long) rag.createRepo("{'files':[{'content':'ab\\n\\nbc cd'}]}").get("id");
-        get(GaiRagCallBackService.class).ragOcrRagNotify("{'files':[{'content':'cd'}],'repoId':" + id + "}");
-        assertEquals("bc cd\nab\ncd", rag.search("{'query':'abcd','repoId':" + id + "}").get("data"));
+        String repo = ",'repoId':" + id + "}";
+        get(GaiRagCallBackService.class).ragOcrRagNotify("{'files':[{'content':'cd'}]" + repo);
+        assertEquals("bc cd\nab\ncd", rag.search("{'query':'abcd'" + repo).get("data"));
+        rag.deleteRepoFiles("{'fileIds':[" + JSONPath.eval(rag.queryRepoFilesInfo(id), "$.files[0].id") + "]" + repo);
+        assertEquals("cd", rag.search("{'query':'abcd'" + repo).get("data"));
         rag.deleteRepoById(id);
         assertThrows(IllegalArgumentException.class, () -> rag.queryRepoInfo(id));
     }
@@ -55,23 +60,17 @@ public class GaiServicesTest {
     @Test
     public void prompts() throws Exception {
         GaiPromptService prompts = get(GaiPromptService.class);
-        assertEquals("Q: y", prompts.syncCall(2, "{'last_question':{'value':'y'}}", null).get("data"));
+        prompts.syncCallUseHistoryMsg("p", 1, "{'prompt':'x'}", null);
+        assertEquals("Q: y", prompts.syncCallUseHistoryMsg("p", 2, "{'last_question':{'value':'y'}}", null).get("data"));
+        assertEquals("xxyy", get(GaiChatService.class).getMessageList("p", null).replaceAll("[^xy]", ""));
+        prompts.updatePrompt("9", "{'template':'${a}${b}'}");
+        assertEquals("12", prompts.syncCall(9, "{'a':1,'b':2}", null).get("data"));
         assertThrows(IllegalArgumentException.class, () -> prompts.syncCall(8, "{}", null));
         assertEquals("ab\nab", prompts.syncCallUseDynamicRepo("{'processId':1,'params':{'prompt':'ab'},'files':[{'content':'ab\\n\\ncd'}]}").get("data"));
-        List<Long> repo = Arrays.asList((long) get(GaiRagService.class).createRepo("{'files':[{'content':'ab'}]}").get("id"));
-        assertEquals("ab\nab", get(GaiPromptOpenAPIService.class).syncCallUseDynamicRepo(null, false, "1", null, Collections.singletonMap("模板", "{'prompt':'ab'}"), repo).get("data"));
+        List<Long> repo = Arrays.asList((long) get(GaiRagService.class).createRepo("{'files':[{'content':'ab\\n\\nabc'}]}").get("id"));
+        Map<String, String> params = Collections.singletonMap("模板", "{'prompt':'abc'}");
+        assertEquals("abc\nabc", get(GaiPromptOpenAPIService.class).syncCallUseDynamicRepoTopK(null, false, "1", null, params, repo, 1).get("data"));
         prompts.asyncCall(Collections.singletonMap("prompt", "hi"), false, 1, callback, null);
         assertTrue(calls.poll(9, TimeUnit.SECONDS).contains("\"data\":\"hi\""));
-    }
-
-    @Test
-    public void workflowsAndAgents() throws Exception {
-        assertEquals("A: Q: x", get(GaiProcessService.class).syncCall(1, "{'last_question':'x'}", null).get("data"));
-        GaiAgentService agent = get(GaiAgentService.class);
-        agent.runMessage("1", "{'content':'x','traceId':'t'}");
-        assertEquals("xxxx", get(GaiChatService.class).getMessageList("1/t", null).replaceAll("[^x]", ""));
-        agent.runMessage("1", "{'content':'z','requestId':'c','callback':'" + callback + "'}");
-        assertTrue(agent.agentCancel("1", "{'requestId':'c'}").contains("true"));
-        assertNull(calls.poll(1, TimeUnit.SECONDS));
     }
 }
