@@ -5,7 +5,7 @@ import java.util.*;
 
 public class GaiPromptServiceImpl implements GaiPromptService {
     static String run(String promptId, String model, Map<String, Object> vars, String chatId, String knowledge) {
-        JSONObject prompt = Optional.ofNullable(GaiServices.CONFIG.getJSONObject("prompts").getJSONObject(promptId)).orElseThrow(() -> new IllegalArgumentException("no prompt " + promptId));
+        JSONObject prompt = GaiServices.config("prompts", promptId);
         String text = prompt.getString("template");
         for (Map.Entry<String, Object> var : vars.entrySet()) {
             Object value = var.getValue() instanceof Map ? ((Map<?, ?>) var.getValue()).get("value") : var.getValue();
@@ -14,7 +14,6 @@ public class GaiPromptServiceImpl implements GaiPromptService {
         return GaiChatServiceImpl.chat(model != null ? model : prompt.getString("model"), knowledge != null ? knowledge + "\n" + text : text, chatId);
     }
 
-    // data {"processId", "params": {vars}, "files": [{"name", "content"}]}
     static String runWithFiles(JSONObject data) {
         JSONObject vars = data.getJSONObject("params");
         return run(data.getString("processId"), null, vars, null, GaiRagServiceImpl.find(GaiRagServiceImpl.create(data.toJSONString()), "" + vars.values(), 3));

@@ -12,7 +12,6 @@ public class GaiRagServiceImpl implements GaiRagService {
         return Optional.ofNullable(REPOS.get(id)).orElseThrow(() -> new IllegalArgumentException("no knowledge base " + id));
     }
 
-    // a file gets an "id" and "chapters": its content split on blank lines
     static JSONObject create(String data) {
         JSONObject repo = JSON.parseObject(data);
         repo.putIfAbsent("files", new JSONArray());

@@ -9,6 +9,10 @@ public class GaiServices {
 
     public static Object get(String serviceName) throws Exception { return Class.forName("kd.ai.gai.mservice." + serviceName + "Impl").newInstance(); }
 
+    static JSONObject config(String section, String id) {
+        return Optional.ofNullable(CONFIG.getJSONObject(section).getJSONObject(id)).orElseThrow(() -> new IllegalArgumentException("no " + id + " in " + section));
+    }
+
     static synchronized long newId() { return ++lastId; }
 
     static JSONObject result(String requestId, Object data) { return new JSONObject().fluentPut("requestId", Objects.toString(requestId, "" + newId())).fluentPut("data", data); }

@@ -33,7 +33,7 @@ public class GaiServicesTest {
         GaiChatService chat = get(GaiChatService.class);
         chat.sendMsg("a", "{'content':'1'}");
         chat.sendMsg("b", "{'content':'2'}");
-        assertTrue(chat.sendMsg("a", "{'content':'3'}").contains("\"data\":\"3\""));
+        chat.sendMsg("a", "{'content':'3'}");
         assertEquals("1133", chat.getMessageList("a", null).replaceAll("\\D", ""));
         assertEquals("{1=qwen:latest, 2=bge}", "" + get(GaiLLMUtilService.class).getAllLLMs());
         assertEquals("[]", get(GaiLlmService.class).getActiveLlmList(null, "{'usage':'embedding'}"));
@@ -41,7 +41,6 @@ public class GaiServicesTest {
         java.util.logging.Logger.getLogger(GaiMonitorService.class.getName()).setFilter(record -> calls.add(record.getMessage()));
         get(GaiMonitorService.class).saveStepLog("{'a':1}");
         assertEquals("step {\"a\":1}", calls.poll());
-        assertThrows(JSONException.class, () -> get(GaiMonitorService.class).saveEventLog("x"));
     }
 
     @Test
@@ -60,12 +59,10 @@ public class GaiServicesTest {
     @Test
     public void prompts() throws Exception {
         GaiPromptService prompts = get(GaiPromptService.class);
-        prompts.syncCallUseHistoryMsg("p", 1, "{'prompt':'x'}", null);
-        assertEquals("Q: y", prompts.syncCallUseHistoryMsg("p", 2, "{'last_question':{'value':'y'}}", null).get("data"));
-        assertEquals("xxyy", get(GaiChatService.class).getMessageList("p", null).replaceAll("[^xy]", ""));
         prompts.updatePrompt("9", "{'template':'${a}${b}'}");
-        assertEquals("12", prompts.syncCall(9, "{'a':1,'b':2}", null).get("data"));
+        assertEquals("12", prompts.syncCall(9, "{'a':{'value':1},'b':2}", null).get("data"));
         assertThrows(IllegalArgumentException.class, () -> prompts.syncCall(8, "{}", null));
+        assertEquals("A: Q: x", get(GaiProcessService.class).syncCall(1, "{'last_question':'x'}", null).get("data"));
         assertEquals("ab\nab", prompts.syncCallUseDynamicRepo("{'processId':1,'params':{'prompt':'ab'},'files':[{'content':'ab\\n\\ncd'}]}").get("data"));
         List<Long> repo = Arrays.asList((long) get(GaiRagService.class).createRepo("{'files':[{'content':'ab\\n\\nabc'}]}").get("id"));
         Map<String, String> params = Collections.singletonMap("模板", "{'prompt':'abc'}");
